@@ -1,0 +1,5 @@
+package com.km.magicalphotoeffects;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
