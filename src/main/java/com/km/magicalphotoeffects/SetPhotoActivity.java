@@ -110,6 +110,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 												getString(R.string.not_supported_file),
 												Toast.LENGTH_LONG).show();
 										finish();
+										return;
 									}
 								} catch (Exception e) {
 									Toast.makeText(
@@ -117,6 +118,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 											getString(R.string.not_supported_file),
 											Toast.LENGTH_LONG).show();
 									finish();
+									return;
 								}
 
 							}
