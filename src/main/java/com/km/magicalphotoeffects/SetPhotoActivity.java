@@ -181,7 +181,8 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 				metrics.widthPixels, metrics.heightPixels);
 	}
 
-	private void saveOutput(Bitmap bitmap) {
+	/** Returns whether the image was written. */
+	private boolean saveOutput(Bitmap bitmap) {
 		String stringPath = AppConstant.output;
 		File dir = new File(stringPath);
 		if (!dir.exists()) {
@@ -191,17 +192,24 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		// last one.
 		File file = new File(dir + File.separator + System.currentTimeMillis()
 				+ ".png");
+		boolean saved = false;
+		FileOutputStream out = null;
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality value of 90 is ignored.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			saved = false;
+			try {
+				if (out != null) out.close();
+			} catch (Exception closeFailed) {
+			}
 		}
 
 		// The bitmap passed in is recycled here, so callers must not use it after this call.
@@ -209,6 +217,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 			bitmap.recycle();
 			System.gc();
 		}
+		return saved;
 	}
 
 	
@@ -246,7 +255,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		}
 	}
 
-	class BackgroundTask extends AsyncTask<Void, Void, Void> {
+	class BackgroundTask extends AsyncTask<Void, Void, Boolean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -255,20 +264,21 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Boolean doInBackground(Void... params) {
 			// This runs off the UI thread, and saveOutput recycles the bitmap it is given.
 			Bitmap saveBitmap = mStickerView.getSavedBitmap();
-			saveOutput(saveBitmap);
-			return null;
+			return saveOutput(saveBitmap);
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(Boolean saved) {
 			if (mProcessProgressDialog != null) {
 				mProcessProgressDialog.dismissDialog();
 			}
-			// Either an ad or the saved toast is shown after saving, never both.
-			if (AdMobManager.isReady(getApplication())) {
+			// After a save that worked, either an ad or the saved toast is shown, never both.
+			if (!saved) {
+				Toast.makeText(SetPhotoActivity.this, "Unable TO Save Image", Toast.LENGTH_LONG).show();
+			} else if (AdMobManager.isReady(getApplication())) {
 				AdMobManager.show();
 			} else {
 				Toast.makeText(SetPhotoActivity.this,
@@ -339,6 +349,10 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} 
+		if (mPickedBitmap == null) {
+			Toast.makeText(this, getString(R.string.not_supported_file), Toast.LENGTH_LONG).show();
+			return;
+		}
 		prepareSlices(i);
 		
 	}

@@ -94,12 +94,19 @@ public class SetPhotoActivityTest {
 
 	@Test
 	public void aThumbnailShowsThePhotoInItsFrame() throws Exception {
-		SetPhotoActivity activity = open(StartTest.writePhoto("photo.png", 100, 100, PHOTO, PHOTO));
+		File photo = StartTest.writePhoto("photo.png", 100, 100, PHOTO, PHOTO);
+		SetPhotoActivity activity = open(photo);
 		activity.findViewById(R.id.buttonSeaCoast).performClick();
 		thumbnail(activity, 1).performClick();
 		assertColor(SEA_6, shown(activity, 10, 10));
 		assertColor(PHOTO, shown(activity, 120, 150));
 		assertColor(SEA_6, shown(activity, 120, 250));
+
+		// The photo is gone when the next thumbnail is picked: the screen says so and keeps its picture.
+		photo.delete();
+		thumbnail(activity, 0).performClick();
+		assertEquals(activity.getString(R.string.not_supported_file), ShadowToast.getTextOfLatestToast());
+		assertColor(SEA_6, shown(activity, 10, 10));
 	}
 
 	@Test
@@ -133,5 +140,13 @@ public class SetPhotoActivityTest {
 		assertTrue(saved[0].getName().endsWith(".png"));
 		Bitmap shown = ((StickerView) activity.findViewById(R.id.photoView)).getSavedBitmap();
 		assertTrue(shown.sameAs(BitmapFactory.decodeFile(saved[0].getPath())));
+
+		// A file where the output folder should be: nothing can be written, and Save says so.
+		saved[0].delete();
+		new File(AppConstant.output).delete();
+		new File(AppConstant.output).createNewFile();
+		activity.findViewById(R.id.buttonSave).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Unable TO Save Image", ShadowToast.getTextOfLatestToast());
 	}
 }

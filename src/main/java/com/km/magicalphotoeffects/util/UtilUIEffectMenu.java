@@ -52,7 +52,8 @@ public class UtilUIEffectMenu
 				}
 			});
 
-			linearlayout.addView(imageView);
+			if (linearlayout != null)
+				linearlayout.addView(imageView);
 		}
 
 	}
