@@ -94,7 +94,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 						
 						Intent intent = getIntent();
 						if (intent != null) {
-							mPathGallery = intent.getStringExtra("imageuri");
+							mPathGallery = intent.getStringExtra(AppConstant.EXTRA_IMAGE_URI);
 							// A missing "isGallery" extra counts as true, so a caller that only
 							// passes "imageuri" still gets the file decoded.
 							boolean isGallery = intent.getBooleanExtra(
@@ -125,7 +125,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 						}
 						// Template order in frames.txt must match the indexes in prepareHashMap.
 						// The first render uses index 0, which pairs with the initial mRsourceID.
-						frames  = ResponseParser.getAssetTemplateList(SetPhotoActivity.this, "frames.txt");
+						frames  = ResponseParser.getAssetTemplateList(SetPhotoActivity.this, AppConstant.JSON_FILE);
 						prepareSlices(0);
 					}
 				});
@@ -191,7 +191,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		// The millisecond timestamp name makes each save a new file instead of overwriting the
 		// last one.
 		File file = new File(dir + File.separator + System.currentTimeMillis()
-				+ ".png");
+				+ AppConstant.FILE_EXTENSION);
 		boolean saved = false;
 		FileOutputStream out = null;
 		try {
@@ -371,7 +371,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		Rect iobRect = parseRect(template.position);
 		// Tattoo templates scale with FIT and pass through getTattoo without rotation. All other
 		// templates scale with CROP and apply the template rotation.
-		if (template.type.equalsIgnoreCase("tattoo")) 
+		if (template.type.equalsIgnoreCase(AppConstant.TATTOO)) 
 		{
 			mPickedBitmap = ScalingUtilities.createScaledBitmap(
 					mPickedBitmap, iobRect.width(), iobRect.height(),

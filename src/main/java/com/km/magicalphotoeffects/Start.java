@@ -10,6 +10,7 @@ import android.view.View;
 import com.dexati.adclient.AdMobManager;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.km.magicalphotoeffects.bean.AppConstant;
 import com.km.magicalphotoeffects.crop.CropImage;
 import com.km.magicalphotoeffects.customeGallery.ImagePickerActivity;
 
@@ -97,7 +98,7 @@ public class Start extends Activity {
 							Intent createImageIntent = new Intent(this,SetPhotoActivity.class);
 							// No "isGallery" extra is sent, so SetPhotoActivity takes its default
 							// of true and decodes this path.
-							createImageIntent.putExtra("imageuri", filePath);
+							createImageIntent.putExtra(AppConstant.EXTRA_IMAGE_URI, filePath);
 							startActivity(createImageIntent);
 							// Finishing here means back from SetPhotoActivity does not return to
 							// this screen.
