@@ -74,7 +74,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getMetrics(getResources());
 
-		mViewEffect = (View) findViewById(R.id.layout_effects);
+		mViewEffect = findViewById(R.id.layout_effects);
 		mLinearLayoutEffectContainer = (LinearLayout) findViewById(R.id.linearLayout_container);
 		mStickerView = (StickerView) findViewById(R.id.photoView);
 		res = getResources();
@@ -143,9 +143,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 	
 	public Bitmap getBitmapFromPath(String path) {
 
-        Bitmap myBitmap = BitmapFactory.decodeFile(path);
-              
-        return myBitmap;
+        return BitmapFactory.decodeFile(path);
 
 }
 	
@@ -183,8 +181,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 
 	/** Returns whether the image was written. */
 	private boolean saveOutput(Bitmap bitmap) {
-		String stringPath = AppConstant.output;
-		File dir = new File(stringPath);
+		File dir = new File(AppConstant.output);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -38,8 +38,6 @@ public class Start extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bol = false;
-
 		// When an ad is ready, back shows it, finishes and consumes the key. Otherwise the default
 		// back handling runs.
 		switch (keyCode) {
@@ -47,13 +45,11 @@ public class Start extends Activity {
 			if (AdMobManager.isReady(getApplication())) {
 				AdMobManager.show();
 				finish();
-				bol = true;
-				return bol;
+				return true;
 			}
 			
 		}
-		bol = super.onKeyDown(keyCode, event);
-		return bol;
+		return super.onKeyDown(keyCode, event);
 	}
 
 

@@ -25,7 +25,7 @@ public class UtilUIEffectMenu
 		LinearLayout linearlayout = null;
 		if (view != null)
 		{
-			linearlayout = (LinearLayout) view;
+			linearlayout = view;
 			// Clears without requesting layout; the following addView calls request it.
 			linearlayout.removeAllViewsInLayout();
 		}
