@@ -47,7 +47,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 	/***************************** Variables **********************************/
 	private ArrayList<Template> frames;
 	private HashMap<Integer, Integer> map;
-	int mRsourceID;
+	int mFrameResourceID;
 	private int displayWidth;
 	private int displayHeight;
 	Resources res;
@@ -78,7 +78,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		mLinearLayoutEffectContainer = (LinearLayout) findViewById(R.id.linearLayout_container);
 		mStickerView = (StickerView) findViewById(R.id.photoView);
 		res = getResources();
-		mRsourceID = R.drawable.poker_frame_1;
+		mFrameResourceID = R.drawable.poker_frame_1;
 		prepareHashMap();
 		
 		// Runs once, after the first layout pass, so that mStickerView has a real width and height
@@ -124,7 +124,7 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 							}
 						}
 						// Template order in frames.txt must match the indexes in prepareHashMap.
-						// The first render uses index 0, which pairs with the initial mRsourceID.
+						// The first render uses index 0, which pairs with the initial mFrameResourceID.
 						frames  = ResponseParser.getAssetTemplateList(SetPhotoActivity.this, AppConstant.JSON_FILE);
 						prepareSlices(0);
 					}
@@ -299,36 +299,36 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 	}
 
 	@Override
-	public void onEffectSelect(int drawble, int position) {
+	public void onEffectSelect(int effect, int index) {
 		// Only thumbnail ids registered in prepareHashMap may arrive here. For any other id,
 		// unboxing the null result throws.
-		int i = map.get(drawble);
+		int i = map.get(effect);
 		// Maps a thumbnail to its full-size frame. An unknown id keeps the previous frame.
-		switch (drawble) 
+		switch (effect) 
 		{
 		case R.drawable.thubm_poker_frame_1:
-			mRsourceID = R.drawable.poker_frame_1;
+			mFrameResourceID = R.drawable.poker_frame_1;
 			break;
 		case R.drawable.thubm_poker_frame_2:
-			mRsourceID = R.drawable.poker_frame_2;
+			mFrameResourceID = R.drawable.poker_frame_2;
 			break;
 		case R.drawable.thubm_sea_frame_5:
-			mRsourceID = R.drawable.sea_frame_5;
+			mFrameResourceID = R.drawable.sea_frame_5;
 			break;
 		case R.drawable.thubm_sea_frame_6:
-			mRsourceID = R.drawable.sea_frame_6;
+			mFrameResourceID = R.drawable.sea_frame_6;
 			break;
 		case R.drawable.thubm_umbrella_frame_3:
-			mRsourceID = R.drawable.umbrella_frame_3;
+			mFrameResourceID = R.drawable.umbrella_frame_3;
 			break;
 		case R.drawable.thubm_umbrella_frame_4:
-			mRsourceID = R.drawable.umbrella_frame_4;
+			mFrameResourceID = R.drawable.umbrella_frame_4;
 			break;
 		case R.drawable.thumb_armtattoo_frame_7:
-			mRsourceID = R.drawable.armtattoo_frame_7;
+			mFrameResourceID = R.drawable.armtattoo_frame_7;
 			break;
 		case R.drawable.thumb_armtattoo_frame_8:
-			mRsourceID = R.drawable.armtattoo_frame_8;
+			mFrameResourceID = R.drawable.armtattoo_frame_8;
 			break;
 		default:
 			break;
@@ -361,28 +361,28 @@ public class SetPhotoActivity extends Activity implements	EffectSelectListener {
 		    // The frame is decoded mutable so the returned bitmap can be drawn onto.
 		    options.inMutable=true;
 		Bitmap bitmapFrame = BitmapFactory.decodeResource(getResources(),
-				mRsourceID,options);
+				mFrameResourceID,options);
 		Template template = frames.get(frameNumber);
 		// template.position gives the photo slot in frame pixels. The photo is scaled to the slot
 		// size and placed at its left and top.
-		Rect iobRect = parseRect(template.position);
+		Rect photoRect = parseRect(template.position);
 		// Tattoo templates scale with FIT and pass through getTattoo without rotation. All other
 		// templates scale with CROP and apply the template rotation.
 		if (template.type.equalsIgnoreCase(AppConstant.TATTOO)) 
 		{
 			mPickedBitmap = ScalingUtilities.createScaledBitmap(
-					mPickedBitmap, iobRect.width(), iobRect.height(),
+					mPickedBitmap, photoRect.width(), photoRect.height(),
 					ScalingUtilities.ScalingLogic.FIT);
 			mPickedBitmap = MagicEffectUtil.getTattoo(this, mPickedBitmap);
 			bitmapFrame = MagicEffectUtil.getBlendedBitmapTattoo(
-					bitmapFrame, mPickedBitmap, iobRect.left, iobRect.top);
+					bitmapFrame, mPickedBitmap, photoRect.left, photoRect.top);
 		} else
 		{
 			mPickedBitmap = ScalingUtilities.createScaledBitmap(
-					mPickedBitmap, iobRect.width(), iobRect.height(),
+					mPickedBitmap, photoRect.width(), photoRect.height(),
 					ScalingUtilities.ScalingLogic.CROP);
 			bitmapFrame = MagicEffectUtil.getBlendedBitmap(bitmapFrame,
-					mPickedBitmap, iobRect.left, iobRect.top,
+					mPickedBitmap, photoRect.left, photoRect.top,
 					template.rotation);
 		}
 

@@ -84,7 +84,7 @@ public class RulesTest {
 				bitmap.setPixel(x, y, Color.BLACK);
 			}
 		}
-		Bitmap faded = MagicEffectUtil.getGradualyTransparentEdgesBitmap(bitmap);
+		Bitmap faded = MagicEffectUtil.getGraduallyTransparentEdgesBitmap(bitmap);
 		assertEquals(0, Color.alpha(faded.getPixel(3, 30)));
 		assertEquals(5, Color.alpha(faded.getPixel(8, 30)));
 		assertEquals(16, Color.alpha(faded.getPixel(30, 16)));

@@ -131,7 +131,7 @@ public class MagicEffectUtil {
 
 		// Tattoo bitmap with gradually transparent png image
 		tattooBitmap = MagicEffectUtil
-				.getGradualyTransparentEdgesBitmap(tattooBitmap);
+				.getGraduallyTransparentEdgesBitmap(tattooBitmap);
 
 		// Draw frame bitmap to intermediate bitmap
 		c = new Canvas(intermediate_bitmap);
@@ -163,7 +163,7 @@ public class MagicEffectUtil {
 	 *            source bitmap, recycled by this method
 	 * @return bitmap with gradually transparent edges
 	 */
-	public static Bitmap getGradualyTransparentEdgesBitmap(Bitmap sourceBitmap) {
+	public static Bitmap getGraduallyTransparentEdgesBitmap(Bitmap sourceBitmap) {
 		// Bitmap on which transparent effect needs to be applied
 		Bitmap bitmap;
 		// Used to draw bitmap onto the translucent one
@@ -171,7 +171,7 @@ public class MagicEffectUtil {
 		// Used to hold the active alpha value
 		int currentAlpha = 0;
 		// Alpha step once the edge is past its first pixels
-		int pngEdgeSize = 30;
+		int alphaStep = 30;
 		int totalErodePixels = 255;
 		int totalErodePercentage = 255;
 
@@ -219,7 +219,7 @@ public class MagicEffectUtil {
 					}
 
 					if (currentAlpha > 15) {
-						currentAlpha += pngEdgeSize;
+						currentAlpha += alphaStep;
 					} else {
 						currentAlpha++;
 					}
@@ -249,7 +249,7 @@ public class MagicEffectUtil {
 						bitmap.setPixel(j, i, Color.argb(currentAlpha, r, g, b));
 					}
 					if (currentAlpha > 15) {
-						currentAlpha += pngEdgeSize;
+						currentAlpha += alphaStep;
 					} else {
 						currentAlpha++;
 					}
@@ -283,7 +283,7 @@ public class MagicEffectUtil {
 					}
 
 					if (currentAlpha > 15) {
-						currentAlpha += pngEdgeSize;
+						currentAlpha += alphaStep;
 					} else {
 						currentAlpha++;
 					}
@@ -315,7 +315,7 @@ public class MagicEffectUtil {
 					}
 
 					if (currentAlpha > 15) {
-						currentAlpha += pngEdgeSize;
+						currentAlpha += alphaStep;
 					} else {
 						currentAlpha++;
 					}

@@ -16,12 +16,12 @@ public class UtilUIEffectMenu
 	public static ArrayList<ImageView> Views = new ArrayList<ImageView>();
 
 	/**
-	 * Rebuilds the row with one tX-square image per drawable, with 15 px side and 10 px top/bottom
-	 * margins.
+	 * Rebuilds the row with one thumbSize-square image per drawable, with 15 px side and 10 px
+	 * top/bottom margins.
 	 */
 	public static void loadEffects(final Context context,LinearLayout view,final EffectSelectListener listener,int[] drawableArray)
 	{
-		int tX = (int) context.getResources().getDimension(R.dimen.texture_view_size);
+		int thumbSize = (int) context.getResources().getDimension(R.dimen.texture_view_size);
 		LinearLayout linearlayout = null;
 		if (view != null)
 		{
@@ -32,7 +32,7 @@ public class UtilUIEffectMenu
 		Views.clear();
 		for (int i = 0; i < drawableArray.length; i++)
 		{
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tX, tX);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
 			int mLeft = 15, mTop = 10, mRight = 15, mBottom = 10;
 			layoutParams.setMargins(mLeft, mTop, mRight, mBottom);
 			final ImageView imageView = new ImageView(context);
