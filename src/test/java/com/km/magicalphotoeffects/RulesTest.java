@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: templates, scaling, decoding and the tattoo's faded edges. */
+/** Templates, scaling, decoding and the tattoo's faded edges. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

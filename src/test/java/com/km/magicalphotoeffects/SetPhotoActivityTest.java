@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 8: the photo in its frames, the effect panel, the tattoo sketch and Save. */
+/** The photo in its frames, the effect panel, the tattoo sketch and Save. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPhotoActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 3: Start, the photo picker and the square crop, joined as the app joins them. */
+/** Start, the photo picker and the square crop, joined as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

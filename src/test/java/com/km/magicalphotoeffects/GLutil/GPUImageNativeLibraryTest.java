@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
 
-/** Job 9: an NV21 frame of a white, a black, a red and a blue 2x2 block, converted by the native library. */
+/** An NV21 frame of a white, a black, a red and a blue 2x2 block, converted by the native library. */
 public class GPUImageNativeLibraryTest {
 
 	private static final int W = 0xFFFFFFFF, K = 0xFF000000, R = 0xFFFF0000, B = 0xFF0000FF;
